@@ -9,7 +9,7 @@ public final class CoreManager {
 
     public static CoreManager instance;
 
-    // Set by the host app at start-up; the SDK's statistics and stores do nothing while it is null.
+    // Set by the host app at start-up; AdOperateManager's counts do nothing while it is null.
     public Context appContext;
 
     private CoreManager() {
