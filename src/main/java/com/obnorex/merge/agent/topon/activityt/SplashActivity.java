@@ -72,22 +72,22 @@ public class SplashActivity extends FragmentActivity implements ATSplashAdListen
         app_logo = findViewById(R.id.app_logo);
         app_logo.setImageDrawable(getIconDrawable(this));
 
-        container = (FrameLayout) findViewById(R.id.splash_ad_container);
+        container = findViewById(R.id.splash_ad_container);
 
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
 
 
         // Locks to the sensor variant of the current orientation, so the device can flip 180° but
         // not switch between portrait and landscape while the ad shows.
-        int mCurrentOrientation  = getResources().getConfiguration().orientation;
+        int currentOrientation  = getResources().getConfiguration().orientation;
 
-        if (mCurrentOrientation  == Configuration.ORIENTATION_LANDSCAPE) {
+        if (currentOrientation  == Configuration.ORIENTATION_LANDSCAPE) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             // For example, 2340x1080 landscape gives a container 2106 wide (2340 × 0.9) and 1080
             // high.
             layoutParams.width  = (int) (getResources().getDisplayMetrics().widthPixels*0.9);
             layoutParams.height = getResources().getDisplayMetrics().heightPixels;
-        } else if(mCurrentOrientation ==  Configuration.ORIENTATION_PORTRAIT) {
+        } else if(currentOrientation ==  Configuration.ORIENTATION_PORTRAIT) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             layoutParams.width  = getResources().getDisplayMetrics().widthPixels;
             // For example, 1080x2340 portrait gives 1080 wide and 2059 high (2340 × 0.88 = 2059.2,

@@ -38,7 +38,7 @@ public class YDATRewardedVideoAdapter extends CustomRewardVideoAdapter {
         // Without a "key" entry the previous key is kept, which is null on the first load. A
         // non-String value throws ClassCastException.
         if (serverExtra.containsKey("key")) {
-            key = (String) serverExtra.get("key");;
+            key = (String) serverExtra.get("key");
         }
         LogInfo.info("yd load ad key:"+key);
         //prepare before showing.
