@@ -58,8 +58,7 @@ public final class AdCacheStore {
     public static int getCacheAdTimes(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            int cacheAdTimes = pref.getInt("cache_ad_times", 0);
-            return cacheAdTimes;
+            return pref.getInt("cache_ad_times", 0);
 
         }
         return 1;
@@ -93,8 +92,7 @@ public final class AdCacheStore {
         Context app = CoreManager.getInstance().appContext;
         if (app != null) {
             SharedPreferences pref = app.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            int hbAmount = pref.getInt("reward_hb_amount", 0);
-            return hbAmount;
+            return pref.getInt("reward_hb_amount", 0);
         }
         return 0;
     }
@@ -118,8 +116,7 @@ public final class AdCacheStore {
     // 获取设备AAID信息
     public static String getDeviceAaid(Context appCtx) {
         SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-        String deviceAaid = pref.getString("device_aaid", "");
-        return deviceAaid;
+        return pref.getString("device_aaid", "");
     }
 
     // 存储微信openid信息
@@ -135,8 +132,7 @@ public final class AdCacheStore {
     public static String getWeixinOpenId(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            String weixinOpenId = pref.getString("weixin_openid", "");
-            return weixinOpenId;
+            return pref.getString("weixin_openid", "");
         }
         return null;
     }
@@ -185,8 +181,7 @@ public final class AdCacheStore {
     public static int getNewUserRewardVideoTimes(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            int times = pref.getInt("new_user_reward_video_times", 0);
-            return times;
+            return pref.getInt("new_user_reward_video_times", 0);
         }
         return 0;
     }
@@ -195,8 +190,7 @@ public final class AdCacheStore {
     public static boolean isNewUserRewardVideo15(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            boolean ver = pref.getBoolean("new_user_reward_video15", false);
-            return ver;
+            return pref.getBoolean("new_user_reward_video15", false);
         }
         return false;
     }
@@ -214,8 +208,7 @@ public final class AdCacheStore {
     public static boolean isNewUserRewardVideo20(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            boolean ver = pref.getBoolean("new_user_reward_video20", false);
-            return ver;
+            return pref.getBoolean("new_user_reward_video20", false);
         }
         return false;
     }
@@ -242,8 +235,7 @@ public final class AdCacheStore {
     public static String getGeneUserId(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            String geneUserId = pref.getString("gene_userId", "");
-            return geneUserId;
+            return pref.getString("gene_userId", "");
         }
         return null;
     }
@@ -258,8 +250,7 @@ public final class AdCacheStore {
     // 获取广告数据源
     public static String getAdDataSource(Context appCtx) {
         SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-        String adDataSource = pref.getString("AdDataSource", "");
-        return adDataSource;
+        return pref.getString("AdDataSource", "");
     }
 
     // 设置是否为第一次激活
@@ -275,8 +266,7 @@ public final class AdCacheStore {
     public static int getFirstActive(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            int firstActive = pref.getInt("first_active", 1);
-            return firstActive;
+            return pref.getInt("first_active", 1);
         }
         return 1;
     }
@@ -294,8 +284,7 @@ public final class AdCacheStore {
     public static boolean isBuyActive(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            boolean buyActive = pref.getBoolean("buy_active", false);
-            return buyActive;
+            return pref.getBoolean("buy_active", false);
         }
         return false;
     }
@@ -312,8 +301,7 @@ public final class AdCacheStore {
     public static String getFirstShowAdDate(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            String firstShowAdDate = pref.getString("first_showad_date", "");
-            return firstShowAdDate;
+            return pref.getString("first_showad_date", "");
         }
         return null;
     }
@@ -331,8 +319,7 @@ public final class AdCacheStore {
     public static String getWeixinUserId(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            String weixinUserId = pref.getString("weixin_userid", "");
-            return weixinUserId;
+            return pref.getString("weixin_userid", "");
         }
         return null;
     }
@@ -350,8 +337,7 @@ public final class AdCacheStore {
     public static String getWeixinNickname(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            String weixinNickname = pref.getString("weixin_nickname", "");
-            return weixinNickname;
+            return pref.getString("weixin_nickname", "");
         }
         return null;
     }
@@ -369,8 +355,7 @@ public final class AdCacheStore {
     public static String getWeixinHeadUrl(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            String weixinHeadUrl = pref.getString("weixin_headurl", "");
-            return weixinHeadUrl;
+            return pref.getString("weixin_headurl", "");
         }
         return null;
     }
@@ -379,8 +364,7 @@ public final class AdCacheStore {
     public static long getLastCacheAdStartTime(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            long lastStartTime = pref.getLong("last_cache_ad_start_time", 0);
-            return lastStartTime;
+            return pref.getLong("last_cache_ad_start_time", 0);
 
         }
         return 1;
@@ -399,8 +383,7 @@ public final class AdCacheStore {
     public static String getAlipayUserId(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            String alipayUserId = pref.getString("alipay_userid", "");
-            return alipayUserId;
+            return pref.getString("alipay_userid", "");
         }
         return null;
     }
@@ -418,8 +401,7 @@ public final class AdCacheStore {
     public static String getWechatUserId(Context appCtx) {
         if (appCtx != null) {
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
-            String wechatUserId = pref.getString("wechat_userid", "");
-            return wechatUserId;
+            return pref.getString("wechat_userid", "");
         }
         return null;
     }
@@ -533,14 +515,12 @@ public final class AdCacheStore {
      */
     public static void clearFreqDataIfNewDay(Context context) {
         if (context != null) {
-            SharedPreferences.Editor editor = null;
             SharedPreferences pref = context.getSharedPreferences(freqPrefName, Context.MODE_PRIVATE);
             String currentSaveDateTime = pref.getString("current_save_datetime", "");
-            Date currentDate = new Date();
-            String todayDateTime = (new SimpleDateFormat("yyyy-MM-dd")).format(currentDate);
+            String todayDateTime = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date());
             if (!currentSaveDateTime.equals(todayDateTime)) {
                 LogInfo.info("\u9694\u65e5\u6e05\u7a7a s:" + todayDateTime + " c:" + currentSaveDateTime);
-                editor = pref.edit();
+                SharedPreferences.Editor editor = pref.edit();
                 // The date key lives in the same file, so it is gone after the clear and must be
                 // written again below.
                 editor.clear();
