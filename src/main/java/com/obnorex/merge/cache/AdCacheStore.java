@@ -467,8 +467,8 @@ public final class AdCacheStore {
         try {
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < adPositionStats.size(); i++) {
-                AdPositionStat asst = adPositionStats.get(i);
-                JSONObject jitem = asst.toJson();
+                AdPositionStat positionStat = adPositionStats.get(i);
+                JSONObject jitem = positionStat.toJson();
                 jsonArray.put(jitem);
             }
             SharedPreferences pref = appCtx.getSharedPreferences(adListPrefName, Context.MODE_PRIVATE);
@@ -494,12 +494,12 @@ public final class AdCacheStore {
                     rets = new ArrayList<>();
                     for (int i = 0; i < jret.length(); i++) {
                         JSONObject jitem = (JSONObject) jret.get(i);
-                        AdPositionStat asst = new AdPositionStat();
-                        asst.positionName = jitem.optString("positionName");
-                        asst.sourceName = jitem.optString("sourceName");
-                        asst.showTimes = jitem.optInt("showTimes");
-                        asst.clickTimes = jitem.optInt("clickTimes");
-                        rets.add(asst);
+                        AdPositionStat positionStat = new AdPositionStat();
+                        positionStat.positionName = jitem.optString("positionName");
+                        positionStat.sourceName = jitem.optString("sourceName");
+                        positionStat.showTimes = jitem.optInt("showTimes");
+                        positionStat.clickTimes = jitem.optInt("clickTimes");
+                        rets.add(positionStat);
                     }
                 }
             }
@@ -596,13 +596,13 @@ public final class AdCacheStore {
                     rets = new ArrayList<>();
                     for (int i = 0; i < jret.length(); i++) {
                         JSONObject jitem = (JSONObject) jret.get(i);
-                        RecommendLog asst = new RecommendLog();
-                        asst.moduleId = jitem.optInt("moduleId");
-                        asst.itemId = jitem.optInt("itemId");
-                        asst.views = jitem.optInt("views");
-                        asst.clicks = jitem.optInt("clicks");
-                        asst.impressions = jitem.optInt("impressions");
-                        rets.add(asst);
+                        RecommendLog rmdLogItem = new RecommendLog();
+                        rmdLogItem.moduleId = jitem.optInt("moduleId");
+                        rmdLogItem.itemId = jitem.optInt("itemId");
+                        rmdLogItem.views = jitem.optInt("views");
+                        rmdLogItem.clicks = jitem.optInt("clicks");
+                        rmdLogItem.impressions = jitem.optInt("impressions");
+                        rets.add(rmdLogItem);
                     }
                 }
             }
